@@ -14,11 +14,11 @@ class ObservableObjectTest {
         observers.forEach(ObservableObject.instance::addObserver)
         try {
             ObservableObject.instance.updateValue("scan")
-            ObservableObject.instance.updateValue("scan")
+            ObservableObject.instance.updateValue(null)
         } finally {
             observers.forEach(ObservableObject.instance::deleteObserver)
         }
-        val expected = List(2) { ObservableObject.instance to "scan" }
+        val expected = listOf(ObservableObject.instance to "scan", ObservableObject.instance to null)
         assertEquals(expected, first)
         assertEquals(expected, second)
     }
