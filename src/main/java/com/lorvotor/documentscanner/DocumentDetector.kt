@@ -3,6 +3,7 @@ package com.lorvotor.documentscanner
 import android.graphics.Bitmap
 import org.opencv.android.Utils
 import org.opencv.core.Core
+import org.opencv.core.CvType
 import org.opencv.core.Mat
 import org.opencv.core.MatOfPoint
 import org.opencv.core.MatOfPoint2f
@@ -25,8 +26,8 @@ class DocumentDetector {
         // Width is scaled by the same factor to keep the aspect ratio: 1000x2000 becomes 250x500.
         Imgproc.resize(mat, mat, Size(image.width * processingHeight / image.height, processingHeight))
 
-        // Convert color space (conversion code 50) before splitting into channels
-        Imgproc.cvtColor(mat, mat, 50)
+        // Convert color space before splitting into channels
+        Imgproc.cvtColor(mat, mat, Imgproc.COLOR_BGR2Luv)
 
         // 2. Approach with mask split
         val channels = mutableListOf<Mat>()
@@ -69,7 +70,7 @@ class DocumentDetector {
         Imgproc.Canny(blurredImage, blurredImage, 50.0, 200.0)
         
         // Perform a dilation + erosion to close gaps in between object edges
-        Imgproc.morphologyEx(blurredImage, blurredImage, Imgproc.MORPH_CLOSE, Mat.ones(Size(5.0, 5.0), 0))
+        Imgproc.morphologyEx(blurredImage, blurredImage, Imgproc.MORPH_CLOSE, Mat.ones(Size(5.0, 5.0), CvType.CV_8U))
 
         // Find the four outline corners of the largest rectangular-shaped countour
         val contours = mutableListOf<MatOfPoint>()
