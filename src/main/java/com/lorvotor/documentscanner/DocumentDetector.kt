@@ -43,8 +43,9 @@ class DocumentDetector {
         }
         val maxBoundingBox = boundingBoxes.maxByOrNull { Imgproc.contourArea(it) }
 
-        // Resize corner points back to original image size
-        val documentCorners = maxBoundingBox?.toList()
+        // Resize corner points back to original image size. Both axes use image.height / 500
+        // because the resize kept the aspect ratio, e.g. height 2000 scales by 4.
+        return maxBoundingBox?.toList()
             ?.map { Point(it.x * image.height / processingHeight, it.y * image.height / processingHeight) }
             ?.sortedBy { it.y }
             ?.chunked(2)
@@ -52,10 +53,6 @@ class DocumentDetector {
                 // Order the points within each pair
                 pair.sortedBy { it.x }
             }
-
-        // Both axes use image.height / 500 because the resize kept the aspect ratio, e.g. height
-        // 2000 scales by 4.
-        return documentCorners
     }
 
     private fun findCorners(image: Mat): MatOfPoint? {
